@@ -55,6 +55,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		int position = extras.getInt(Constants.CATEGORY_PARAM);
 		
 		DataLoader dl = DataLoader.getInstance();
+		// Does nothing once MainActivity has loaded the list; fills it when the system restores this
+		// screen in a new process.
+		dl.loadResources(getResources(), this);
 		ArrayList<Category> categoriesArray = dl.getCategoriesArray();
 		category = categoriesArray.get(position);
 		
@@ -64,6 +67,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 				Constants.MARGIN_DIP, getResources().getDisplayMetrics());
 		
 		for (SoundElement se : category.getElements()) {
+			// Already loaded by MainActivity's task, unless this screen is restored in a new process.
+			soundManager.load(se.getSoundId());
 			FxButton button = new FxButton(this, themeColor);
 			
 			LayoutParams layoutParams = (LayoutParams) button.getLayoutParams();
@@ -88,9 +93,11 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This releases every sound, including the ones MainActivity's task loaded before opening
-		// this screen.
-		soundManager.unloadAll();
+		// When the screen finishes, this releases every sound, including the ones MainActivity's
+		// task loaded before opening this screen. A rotation keeps them for the new screen.
+		if (isFinishing()) {
+			soundManager.unloadAll();
+		}
 	}
 
 	@Override

@@ -162,6 +162,22 @@ public class JobsTest {
 	}
 
 	@Test
+	public void boardStillPlaysAfterRotationAndAfterRestoreInNewProcess() throws Exception {
+		ActivityController<Activity> board = openBoard(openMain(), 1);
+		Intent intent = board.get().getIntent();
+		int soundId = DataLoader.getInstance().getCategoriesArray().get(1).getElements().get(0).getSoundId();
+
+		board.recreate();
+		((ViewGroup) board.get().findViewById(R.id.internal_layout)).getChildAt(0).performClick();
+		assertEquals(1, TestApp.pool().getResourcePlaybacks(soundId).size());
+
+		TestApp.reset();
+		Activity restored = TestApp.open(intent).get();
+		((ViewGroup) restored.findViewById(R.id.internal_layout)).getChildAt(0).performClick();
+		assertEquals(1, TestApp.pool().getResourcePlaybacks(soundId).size());
+	}
+
+	@Test
 	public void leavingBoardStopsAndUnloadsEverySound() throws Exception {
 		ActivityController<Activity> board = openBoard(openMain(), 0);
 		ViewGroup buttons = board.get().findViewById(R.id.internal_layout);
