@@ -5,8 +5,8 @@ public interface Constants {
 	public final static int MARGIN_DIP = 3;
 	
 	/**
-	 * Used only as the sound map's starting capacity. A category with more elements still works
-	 * because the map grows.
+	 * Used as the sound map's starting capacity and as the SoundPool's number of streams. A
+	 * category with more elements still works because the map grows.
 	 */
 	public final static int MAX_ELEMENTS_BY_CATEGORY = 23;
 	

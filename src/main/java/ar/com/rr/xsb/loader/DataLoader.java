@@ -3,6 +3,7 @@ package ar.com.rr.xsb.loader;
 import android.content.Context;
 import android.content.res.Resources;
 
+import ar.com.rr.xsb.Constants;
 import ar.com.rr.xsb.R;
 import ar.com.rr.xsb.model.Category;
 import ar.com.rr.xsb.model.SoundElement;
@@ -41,9 +42,9 @@ public class DataLoader {
         if (!loaded) {
             try {
                 soundManager = SoundManager.getInstance();
-                // 23 is the maximum number of simultaneous streams for the SoundPool. Only the
-                // first initialize call creates the pool.
-                soundManager.initialize(context, 23);
+                // The SoundPool can play as many streams at once as the largest category has sounds.
+                // Only the first initialize call creates the pool.
+                soundManager.initialize(context, Constants.MAX_ELEMENTS_BY_CATEGORY);
 
                 InputStream iStreamSounds = res.openRawResource(R.raw.sounds);
 
@@ -92,8 +93,7 @@ public class DataLoader {
             // getIdentifier returns 0 when no raw resource has that name. Such rows are skipped
             // and never reach a category.
             if (sId != 0) {
-                 Integer soundId = sId;
-                sound.setSoundId(soundId);
+                sound.setSoundId(sId);
                 int catIndex = CSVUtil.parseInt(s[0]);
                 // Category numbers start at 1, so "1" maps to the first line of the categories
                 // file.
