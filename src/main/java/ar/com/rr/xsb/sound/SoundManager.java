@@ -29,16 +29,16 @@ public class SoundManager {
 
     /**
      * The context and audio manager are replaced on every call. The map and pool are created only
-     * once, so later values of sounds are ignored.
+     * once, so later values of maxStreams are ignored.
      */
-    public void initialize(Context mContext, int sounds) {
+    public void initialize(Context mContext, int maxStreams) {
         context = mContext;
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         if (!alreadyInitialized) {
             soundMap = new HashMap<Integer, SoundElement>();
-            soundPool = new SoundPool(sounds, AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
             alreadyInitialized = true;
         }
     }
@@ -85,11 +85,11 @@ public class SoundManager {
     public void stop(Integer soundId) {
         SoundElement se = soundMap.get(soundId);
         if (se != null) {
-            int sId = se.streamId;
+            int streamId = se.streamId;
             // A streamId of -1 means nothing is playing. Stop resets it, while pause keeps it so
             // resume can find the stream.
-            if (sId > 0) {
-                soundPool.stop(sId);
+            if (streamId > 0) {
+                soundPool.stop(streamId);
                 se.streamId = -1;
             }
         }
@@ -98,9 +98,9 @@ public class SoundManager {
     public void pause(Integer soundId) {
         SoundElement se = soundMap.get(soundId);
         if (se != null) {
-            int sId = se.streamId;
-            if (sId > 0) {
-                soundPool.pause(sId);
+            int streamId = se.streamId;
+            if (streamId > 0) {
+                soundPool.pause(streamId);
             }
         }
     }
@@ -108,9 +108,9 @@ public class SoundManager {
     public void resume(Integer soundId) {
         SoundElement se = soundMap.get(soundId);
         if (se != null) {
-            int sId = se.streamId;
-            if (sId > 0) {
-                soundPool.resume(sId);
+            int streamId = se.streamId;
+            if (streamId > 0) {
+                soundPool.resume(streamId);
             }
         }
     }
